@@ -1,0 +1,26 @@
+// Stand-in for the Paper server API, written from the plugin's calls (see README).
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.inventory.meta.FireworkMeta;
+
+public class Firework extends Entity {
+    private FireworkMeta meta = new FireworkMeta();
+
+    public Firework(Location location) {
+        super(location);
+    }
+
+    public FireworkMeta getFireworkMeta() {
+        return meta;
+    }
+
+    public void setFireworkMeta(FireworkMeta meta) {
+        this.meta = meta;
+    }
+
+    @Override
+    public String toString() {
+        return "FIREWORK at " + location + " " + meta;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Paper server API, written from the plugin's calls (see README).
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Paper server API, written from the plugin's calls (see README).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerTeleportEvent extends PlayerEvent {
+    public PlayerTeleportEvent(Player player) {
+        super(player);
+    }
+}
