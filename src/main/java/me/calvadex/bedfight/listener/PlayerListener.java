@@ -223,14 +223,14 @@ public class PlayerListener implements Listener {
         Player player = event.getPlayer();
         event.setQuitMessage("§e" + player.getName() + " §cleft");
 
-        // Eliminate the leaving player
-        me.calvadex.bedfight.team.TeamManager.eliminatePlayer(player);
-
         // Clean up respawn freeze tracking
         respawningPlayers.remove(player.getUniqueId());
 
         // Check if game should end
         if (me.calvadex.bedfight.game.GameManager.getState() == me.calvadex.bedfight.game.GameState.INGAME) {
+            // Eliminate the leaving player, only during the game
+            me.calvadex.bedfight.team.TeamManager.eliminatePlayer(player);
+
             // Removing the player from both lists comes before the isTeamEliminated checks, so the
             // leaver no longer counts for their team. The game ends only when exactly one team is
             // eliminated; if both or neither are, endGame is not called.
@@ -450,8 +450,7 @@ public class PlayerListener implements Listener {
             me.calvadex.bedfight.Main.getInstance(),
             () -> {
                 // All three conditions are checked again after 200 ticks (10 s at 20 ticks per
-                // second). If any fails, nothing runs here: the player stays in spectator mode and
-                // stays in respawningPlayers.
+                // second). Once the game is over or the player has left, nothing runs here.
                 if (me.calvadex.bedfight.game.GameManager.getState() == me.calvadex.bedfight.game.GameState.INGAME && player.isOnline()
                         && !me.calvadex.bedfight.team.TeamManager.isBedDestroyed(playerTeam)) {
                     // Unfreeze and respawn
@@ -467,6 +466,12 @@ public class PlayerListener implements Listener {
                     // Overwrite respawn timer title immediately
                     player.sendTitle("§a✓ RESPAWNED!", "", 10, 40, 10);
                     player.playSound(player.getLocation(), org.bukkit.Sound.ENTITY_PLAYER_LEVELUP, 1.0f, 1.0f);
+                } else if (me.calvadex.bedfight.game.GameManager.getState() == me.calvadex.bedfight.game.GameState.INGAME && player.isOnline()) {
+                    // The bed was destroyed during the wait, so the player is eliminated as on a
+                    // death with a destroyed bed.
+                    unfreezeRespawningPlayer(player);
+                    TeamManager.eliminatePlayer(player);
+                    player.sendMessage("§c§l" + ((playerTeam == 1) ? "RED" : "BLUE") + " bed is destroyed! You are eliminated!");
                 }
             },
             200L  // 10 seconds (200 ticks)

@@ -58,8 +58,7 @@ public class TeamManager {
 
     public static void applyTeamScoreboard() {
 
-        // Each call builds a brand-new board, so objectives registered on the previous board are
-        // not carried over to this one.
+        // Each call builds a brand-new board; ScoreboardManager.update moves the sidebar to it.
         setupTeams();
 
         for (Player p : team1) {

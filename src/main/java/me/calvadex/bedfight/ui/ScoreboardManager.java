@@ -44,7 +44,8 @@ public class ScoreboardManager {
 
     public static void update() {
 
-        if (objective == null) init();
+        // A team change gives the players a new board, so the objective moves to it.
+        if (objective == null || objective.getScoreboard() != TeamManager.board) init();
 
         // limpiar líneas viejas
         HashSet<String> entries = new HashSet<>(objective.getScoreboard().getEntries());
