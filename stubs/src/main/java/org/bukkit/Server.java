@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.stream.Stream;
+import java.util.stream.Collectors;
 
 import org.bukkit.block.Block;
 import org.bukkit.boss.BossBar;
@@ -128,6 +128,7 @@ public class Server {
             case "setblock" -> block(words, 2).setType(Material.valueOf(words[1]));
             case "give" -> player(words[1]).getInventory()
                 .addItem(new ItemStack(Material.valueOf(words[2]), words.length > 3 ? Integer.parseInt(words[3]) : 1));
+            case "wear" -> player(words[1]).getInventory().wear(new ItemStack(Material.valueOf(words[2]), 1));
             case "place" -> place(player(words[1]), Material.valueOf(words[2]), block(words, 3));
             case "break" -> {
                 Block block = block(words, 2);
@@ -241,16 +242,14 @@ public class Server {
         if (!call(attacker == null ? new EntityDamageEvent(player) : new EntityDamageByEntityEvent(attacker, player))) return;
         player.setHealth(Math.max(0, player.getHealth() - amount));
         if (player.getHealth() > 0) return;
+        PlayerInventory inventory = player.getInventory();
         PlayerDeathEvent death = new PlayerDeathEvent(player,
+            Arrays.stream(inventory.getContents()).filter(Objects::nonNull).collect(Collectors.toList()),
             player.getName() + (attacker == null ? " died" : " was slain by " + attacker.getName()));
         if (!call(death)) return;
-        PlayerInventory inventory = player.getInventory();
         if (!death.getKeepInventory()) {
-            Stream.concat(Arrays.stream(inventory.getContents()), Arrays.stream(inventory.getArmorContents()))
-                .filter(Objects::nonNull)
-                .forEach(item -> world.dropItemNaturally(player.getLocation(), item));
+            death.getDrops().forEach(item -> world.dropItemNaturally(player.getLocation(), item));
             inventory.clear();
-            inventory.setArmorContents(new ItemStack[4]);
         }
         printIfSet(death.getDeathMessage());
         player.setLocation(world.getSpawnLocation());

@@ -3,34 +3,43 @@ package org.bukkit.inventory;
 
 import java.util.Arrays;
 
+/** Slots 0 to 35 hold items and 36 to 39 the armor; the contents are all forty. */
 public class PlayerInventory {
-    private final ItemStack[] contents = new ItemStack[36];
-    private ItemStack[] armor = new ItemStack[4];
+    private final ItemStack[] contents = new ItemStack[40];
 
     public ItemStack[] getContents() {
         return contents.clone();
     }
 
     public ItemStack[] getArmorContents() {
-        return armor.clone();
+        return Arrays.copyOfRange(contents, 36, 40);
     }
 
     public void setArmorContents(ItemStack[] armor) {
-        this.armor = armor.clone();
+        System.arraycopy(armor, 0, contents, 36, 4);
     }
 
     public void clear() {
         Arrays.fill(contents, null);
     }
 
-    /** Puts the stack in the first empty slot, if there is one. */
+    /** Puts the stack in the first empty item slot, if there is one. */
     public void addItem(ItemStack item) {
-        int slot = Arrays.asList(contents).indexOf(null);
-        if (slot >= 0) contents[slot] = item;
+        put(item, 0, 36);
+    }
+
+    /** Puts the piece in the first empty armor slot, if there is one. */
+    public void wear(ItemStack item) {
+        put(item, 36, 40);
+    }
+
+    private void put(ItemStack item, int from, int to) {
+        int slot = Arrays.asList(contents).subList(from, to).indexOf(null);
+        if (slot >= 0) contents[from + slot] = item;
     }
 
     @Override
     public String toString() {
-        return Arrays.stream(contents).filter(i -> i != null).toList() + " armor " + Arrays.toString(armor);
+        return Arrays.stream(contents, 0, 36).filter(i -> i != null).toList() + " armor " + Arrays.toString(getArmorContents());
     }
 }

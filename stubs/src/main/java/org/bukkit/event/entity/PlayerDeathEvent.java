@@ -1,22 +1,31 @@
 // Stand-in for the Paper server API, written from the plugin's calls (see README).
 package org.bukkit.event.entity;
 
+import java.util.List;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
 
-/** Paper's death event, which can be cancelled. */
+/** Paper's death event, which can be cancelled. The drops are taken from the inventory before it. */
 public class PlayerDeathEvent extends Event {
     private final Player player;
+    private final List<ItemStack> drops;
     private boolean keepInventory;
     private String deathMessage;
 
-    public PlayerDeathEvent(Player player, String deathMessage) {
+    public PlayerDeathEvent(Player player, List<ItemStack> drops, String deathMessage) {
         this.player = player;
+        this.drops = drops;
         this.deathMessage = deathMessage;
     }
 
     public Player getEntity() {
         return player;
+    }
+
+    public List<ItemStack> getDrops() {
+        return drops;
     }
 
     public boolean getKeepInventory() {
