@@ -14,6 +14,7 @@ class ListenersTest extends ServerTest {
         assertEquals("", run("click Alice 5 65 5"), "a bed placed in the lobby is taken back");
         assertEquals("", run("place Carol RED_BED 300 65 0"));
 
+        assertEquals("", run("place Alice BEDROCK -180 64 0"), "bedrock is no bed");
         assertTrue(run("place Alice RED_BED -180 65 0").contains("RED TEAM PLACED THEIR BED!"));
         assertTrue(run("show Alice").contains("at -180.0, 65.0, 0.0"));
         assertTrue(run("place Alice RED_BED -100 65 0").contains("Your team already has a spawn location!"));
@@ -24,9 +25,10 @@ class ListenersTest extends ServerTest {
     @Test
     void clickedBedIsClaimedButNotTheEnemyBed() {
         startGame();
-        run("setblock BLUE_BED 150 65 0", "setblock BLUE_BED 151 65 0");
+        run("setblock BLUE_BED 150 65 0", "setblock BLUE_BED 151 65 0", "setblock BEDROCK 152 65 0");
         assertTrue(run("click Bob 151 65 0").contains("BLUE TEAM CLAIMED THEIR BED!"));
         assertTrue(run("show Bob").contains("at 151.0, 65.0, 0.0"));
+        assertEquals("", run("click Alice 152 65 0"), "bedrock is no bed");
         assertTrue(run("click Alice 150 65 0").contains("You cannot use the enemy team's bed!"));
     }
 

@@ -33,9 +33,9 @@ public class BlockListener implements Listener {
         }
         
         Material blockType = event.getBlockPlaced().getType();
-        // Any material whose name contains "BED" counts as a bed. All other blocks are placed
+        // Any material whose name ends in "_BED" counts as a bed. All other blocks are placed
         // normally.
-        if (!blockType.name().contains("BED")) return;
+        if (!blockType.name().endsWith("_BED")) return;
         
         // A result of 0 means the player is on neither team. Such players cannot place a bed.
         int playerTeam = TeamManager.team1.contains(event.getPlayer()) ? 1 : 
@@ -128,7 +128,7 @@ public class BlockListener implements Listener {
         Material blockType = event.getBlock().getType();
         // Non-bed blocks are returned before the state check, so they can be broken even in the
         // lobby.
-        if (!blockType.name().contains("BED")) return;
+        if (!blockType.name().endsWith("_BED")) return;
         
         if (GameManager.getState() != GameState.INGAME) {
             event.setCancelled(true);
@@ -145,7 +145,7 @@ public class BlockListener implements Listener {
         if (GameManager.getState() != GameState.INGAME) return;
         
         for (Block block : event.blockList()) {
-            if (!block.getType().name().contains("BED")) continue;
+            if (!block.getType().name().endsWith("_BED")) continue;
             // Bed blocks stay in the explosion list, so the explosion still removes them.
             checkAndDestroyBed(block.getLocation(), "Explosion");
         }
@@ -182,7 +182,7 @@ public class BlockListener implements Listener {
         };
         
         for (Block block : adjacent) {
-            if (block.getType().name().contains("BED")) {
+            if (block.getType().name().endsWith("_BED")) {
                 return block.getLocation();
             }
         }

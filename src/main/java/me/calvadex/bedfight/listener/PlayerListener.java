@@ -84,7 +84,7 @@ public class PlayerListener implements Listener {
             Material blockType = event.getClickedBlock().getType();
 
             // Matching is by material name, so every coloured bed variant passes this check.
-            if (blockType.name().contains("BED")) {
+            if (blockType.name().endsWith("_BED")) {
                 int playerTeam = TeamManager.team1.contains(player) ? 1 : (TeamManager.team2.contains(player) ? 2 : 0);
                 if (playerTeam == 0) return;
 
@@ -157,7 +157,7 @@ public class PlayerListener implements Listener {
 
     /**
      * Looks at the four horizontal neighbours in +X, -X, +Z, -Z order and returns the first whose
-     * material name contains "BED", or null if none does. With two beds side by side, the match
+     * material name ends in "_BED", or null if none does. With two beds side by side, the match
      * can be a block of the other bed.
      */
     private Location findOtherBedPart(org.bukkit.block.Block bedBlock) {
@@ -170,7 +170,7 @@ public class PlayerListener implements Listener {
         };
 
         for (org.bukkit.block.Block block : adjacent) {
-            if (block.getType().name().contains("BED")) {
+            if (block.getType().name().endsWith("_BED")) {
                 return block.getLocation();
             }
         }
