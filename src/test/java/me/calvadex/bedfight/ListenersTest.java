@@ -49,8 +49,8 @@ class ListenersTest extends ServerTest {
     @Test
     void deathWithABedFreezesThePlayerThenRespawnsThem() {
         startGame();
-        run("place Alice RED_BED -180 65 0", "give Alice STONE 5", "tick 900", "hit Alice 25");
-        assertTrue(run("show").contains("dropped [STONE x5 at -180.0, 65.0, 0.0]"));
+        run("place Alice RED_BED -180 65 0", "give Alice STONE 5", "wear Alice IRON_HELMET", "tick 900", "hit Alice 25");
+        assertTrue(run("show").contains("dropped [STONE x5 at -180.0, 65.0, 0.0, IRON_HELMET x1 at -180.0, 65.0, 0.0]\n"));
 
         run("move Alice -170 65 0", "tp Alice 0 65 0");
         assertEquals("", run("click Alice -180 65 0"));
@@ -62,13 +62,14 @@ class ListenersTest extends ServerTest {
     @Test
     void deathWithoutABedOrWithItDestroyedEliminates() {
         startGame();
-        run("join Carol", "/team1 Carol", "give Alice STONE 5", "tick 900");
+        run("join Carol", "/team1 Carol", "give Alice STONE 5", "wear Alice IRON_HELMET", "tick 900");
         assertTrue(run("hit Alice 25").contains("RED team has no respawn bed! You are eliminated."));
-        assertTrue(run("show").contains("dropped [STONE x5"));
+        assertTrue(run("show").contains("dropped [STONE x5 at -200.0, 65.0, 0.0, IRON_HELMET x1 at -200.0, 65.0, 0.0]\n"));
         assertTrue(run("show Alice").contains("SPECTATOR"));
 
-        run("place Carol RED_BED -180 65 0", "break Bob -180 65 0");
+        run("place Carol RED_BED -180 65 0", "break Bob -180 65 0", "wear Carol IRON_HELMET");
         assertTrue(run("hit Carol 25").contains("RED bed is destroyed! You are eliminated!"));
+        assertTrue(run("show").contains("IRON_HELMET x1 at -200.0, 65.0, 0.0, IRON_HELMET x1 at -180.0, 65.0, 0.0]\n"));
         assertTrue(run("show Carol").contains("SPECTATOR"));
     }
 

@@ -309,16 +309,12 @@ public class PlayerListener implements Listener {
             // Player is eliminated
             TeamManager.eliminatePlayer(player);
 
-            // Drop all items
+            // Drop all items, armor included, here rather than through the event
+            event.getDrops().clear();
             org.bukkit.Location deathLocation = player.getLocation();
             for (ItemStack item : player.getInventory().getContents()) {
                 if (item != null && item.getType() != Material.AIR) {
                     player.getWorld().dropItemNaturally(deathLocation, item);
-                }
-            }
-            for (ItemStack armor : player.getInventory().getArmorContents()) {
-                if (armor != null && armor.getType() != Material.AIR) {
-                    player.getWorld().dropItemNaturally(deathLocation, armor);
                 }
             }
 
@@ -358,16 +354,12 @@ public class PlayerListener implements Listener {
             // Hide the death message
             event.setDeathMessage(null);
 
-            // Drop all items manually
+            // Drop all items manually, armor included, and none through the event
+            event.getDrops().clear();
             Location deathLocation = player.getLocation();
             for (ItemStack item : player.getInventory().getContents()) {
                 if (item != null && item.getType() != Material.AIR) {
                     player.getWorld().dropItemNaturally(deathLocation, item);
-                }
-            }
-            for (ItemStack armor : player.getInventory().getArmorContents()) {
-                if (armor != null && armor.getType() != Material.AIR) {
-                    player.getWorld().dropItemNaturally(deathLocation, armor);
                 }
             }
 
@@ -394,16 +386,11 @@ public class PlayerListener implements Listener {
         // Manually hide death message
         event.setDeathMessage(null);
 
-        // Drop all items at death location
+        // Drop all items, armor included, at death location
         Location deathLocation = player.getLocation();
         for (ItemStack item : player.getInventory().getContents()) {
             if (item != null && item.getType() != Material.AIR) {
                 player.getWorld().dropItemNaturally(deathLocation, item);
-            }
-        }
-        for (ItemStack armor : player.getInventory().getArmorContents()) {
-            if (armor != null && armor.getType() != Material.AIR) {
-                player.getWorld().dropItemNaturally(deathLocation, armor);
             }
         }
 
