@@ -16,6 +16,14 @@ class FaultsTest extends ServerTest {
     }
 
     @Test
+    void gameEndingDuringTheRespawnWaitReleasesTheFreeze() {
+        startGame();
+        run("place Alice RED_BED -180 65 0", "tick 900", "hit Alice 25");
+        assertTrue(run("quit Bob").contains("RED TEAM WINS!"));
+        assertTrue(run("tick 200", "move Alice -170 65 0", "show Alice").contains("at -170.0, 65.0, 0.0"));
+    }
+
+    @Test
     void quitInTheLobbyIsNoElimination() throws Exception {
         run("join Alice", "quit Alice");
         startGame();

@@ -419,7 +419,10 @@ public class PlayerListener implements Listener {
             me.calvadex.bedfight.Main.getInstance(),
             () -> {
                 if (player.isOnline() && me.calvadex.bedfight.game.GameManager.getState() == me.calvadex.bedfight.game.GameState.INGAME) {
+                    // Unfrozen for this teleport alone, as onPlayerTeleport would cancel it
+                    unfreezeRespawningPlayer(player);
                     player.teleport(respawnLoc);
+                    freezeRespawningPlayer(player);
                 }
             },
             1L
@@ -437,7 +440,7 @@ public class PlayerListener implements Listener {
             me.calvadex.bedfight.Main.getInstance(),
             () -> {
                 // All three conditions are checked again after 200 ticks (10 s at 20 ticks per
-                // second). Once the game is over or the player has left, nothing runs here.
+                // second).
                 if (me.calvadex.bedfight.game.GameManager.getState() == me.calvadex.bedfight.game.GameState.INGAME && player.isOnline()
                         && !me.calvadex.bedfight.team.TeamManager.isBedDestroyed(playerTeam)) {
                     // Unfreeze and respawn
@@ -459,6 +462,9 @@ public class PlayerListener implements Listener {
                     unfreezeRespawningPlayer(player);
                     TeamManager.eliminatePlayer(player);
                     player.sendMessage("§c§l" + ((playerTeam == 1) ? "RED" : "BLUE") + " bed is destroyed! You are eliminated!");
+                } else {
+                    // The game is over or the player has left, so only the freeze is released.
+                    unfreezeRespawningPlayer(player);
                 }
             },
             200L  // 10 seconds (200 ticks)
