@@ -11,10 +11,6 @@ public class PlayerInventory {
         return contents.clone();
     }
 
-    public ItemStack[] getArmorContents() {
-        return Arrays.copyOfRange(contents, 36, 40);
-    }
-
     public void setArmorContents(ItemStack[] armor) {
         System.arraycopy(armor, 0, contents, 36, 4);
     }
@@ -40,6 +36,6 @@ public class PlayerInventory {
 
     @Override
     public String toString() {
-        return Arrays.stream(contents, 0, 36).filter(i -> i != null).toList() + " armor " + Arrays.toString(getArmorContents());
+        return Arrays.stream(contents, 0, 36).filter(i -> i != null).toList() + " armor " + Arrays.toString(Arrays.copyOfRange(contents, 36, 40));
     }
 }
