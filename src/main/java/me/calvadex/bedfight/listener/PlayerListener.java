@@ -451,7 +451,6 @@ public class PlayerListener implements Listener {
                     player.setHealth(20.0);
                     player.setFoodLevel(20);
 
-                    String teamName = (playerTeam == 1) ? "RED" : "BLUE";
                     player.sendMessage("§a✓ You have been respawned!");
                     // Overwrite respawn timer title immediately
                     player.sendTitle("§a✓ RESPAWNED!", "", 10, 40, 10);
@@ -471,7 +470,6 @@ public class PlayerListener implements Listener {
         );
 
         // Inform player of respawn timer
-        String teamName = (playerTeam == 1) ? "RED" : "BLUE";
         player.sendMessage("§c⏱ You will respawn in 10 seconds... Stay still!");
         // Title will be overwritten by respawn message at 10 seconds
     }
