@@ -1,17 +1,23 @@
 package me.calvadex.bedfight.listener;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import me.calvadex.bedfight.Main;
 import me.calvadex.bedfight.game.GameManager;
 import me.calvadex.bedfight.game.GameState;
 import me.calvadex.bedfight.team.TeamManager;
+import me.calvadex.bedfight.ui.BossBarManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Sound;
+import org.bukkit.World;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -46,8 +52,8 @@ public class PlayerListener implements Listener {
             player.setGameMode(GameMode.ADVENTURE);
 
             // Teleport to the surface at 0, 0
-            org.bukkit.World world = player.getWorld();
-            org.bukkit.Location spawnLoc = new org.bukkit.Location(world, 0.0, 0.0, 0.0);
+            World world = player.getWorld();
+            Location spawnLoc = new Location(world, 0.0, 0.0, 0.0);
             // getHighestBlockAt uses only X and Z, so the 0.0 Y above is ignored. The +1 puts the
             // player on top of that block; a top block at y 64 gives y 65.
             spawnLoc = world.getHighestBlockAt(spawnLoc).getLocation()
@@ -63,8 +69,8 @@ public class PlayerListener implements Listener {
         }
 
         // During game, give existing boss bar to new player
-        if (GameManager.getState() == GameState.INGAME && me.calvadex.bedfight.ui.BossBarManager.isActive()) {
-            me.calvadex.bedfight.ui.BossBarManager.addPlayer(player);
+        if (GameManager.getState() == GameState.INGAME && BossBarManager.isActive()) {
+            BossBarManager.addPlayer(player);
         }
 
         event.setJoinMessage("§e" + player.getName() + " §ajoined");
@@ -126,14 +132,14 @@ public class PlayerListener implements Listener {
                 }
 
                 // Teleport all online team members to the claimed bed
-                java.util.List<Player> teamList = (playerTeam == 1) ? TeamManager.team1 : TeamManager.team2;
+                List<Player> teamList = (playerTeam == 1) ? TeamManager.team1 : TeamManager.team2;
                 String colorCode = (playerTeam == 1) ? "§c" : "§9";
                 String teamName = (playerTeam == 1) ? "RED" : "BLUE";
 
                 for (Player p : teamList) {
                     if (p.isOnline()) {
                         p.teleport(bedLoc);
-                        p.playSound(bedLoc, org.bukkit.Sound.ENTITY_PLAYER_LEVELUP, 1.0f, 1.0f);
+                        p.playSound(bedLoc, Sound.ENTITY_PLAYER_LEVELUP, 1.0f, 1.0f);
                         p.sendMessage(colorCode + "✓ " + teamName + " bed claimed! You will respawn here on death.");
                     }
                 }
@@ -146,7 +152,7 @@ public class PlayerListener implements Listener {
                     // Title timings are in ticks: 10 fade-in, 70 stay, 20 fade-out, i.e. 0.5 s,
                     // 3.5 s and 1 s.
                     p.sendTitle(colorCode + "§lBED CLAIMED!", colorCode + teamName + " team secured their spawn!", 10, 70, 20);
-                    p.playSound(p.getLocation(), org.bukkit.Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1.0f, 1.0f);
+                    p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1.0f, 1.0f);
                 }
 
                 player.sendMessage(colorCode + "§l✓ " + teamName + " spawn registered!");
@@ -160,16 +166,16 @@ public class PlayerListener implements Listener {
      * material name ends in "_BED", or null if none does. With two beds side by side, the match
      * can be a block of the other bed.
      */
-    private Location findOtherBedPart(org.bukkit.block.Block bedBlock) {
+    private Location findOtherBedPart(Block bedBlock) {
         // Check adjacent blocks for bed part
-        org.bukkit.block.Block[] adjacent = {
+        Block[] adjacent = {
             bedBlock.getRelative(1, 0, 0),
             bedBlock.getRelative(-1, 0, 0),
             bedBlock.getRelative(0, 0, 1),
             bedBlock.getRelative(0, 0, -1)
         };
 
-        for (org.bukkit.block.Block block : adjacent) {
+        for (Block block : adjacent) {
             if (block.getType().name().endsWith("_BED")) {
                 return block.getLocation();
             }
@@ -227,22 +233,22 @@ public class PlayerListener implements Listener {
         respawningPlayers.remove(player.getUniqueId());
 
         // Check if game should end
-        if (me.calvadex.bedfight.game.GameManager.getState() == me.calvadex.bedfight.game.GameState.INGAME) {
+        if (GameManager.getState() == GameState.INGAME) {
             // Eliminate the leaving player, only during the game
-            me.calvadex.bedfight.team.TeamManager.eliminatePlayer(player);
+            TeamManager.eliminatePlayer(player);
 
             // Removing the player from both lists comes before the isTeamEliminated checks, so the
             // leaver no longer counts for their team. The game ends only when exactly one team is
             // eliminated; if both or neither are, endGame is not called.
-            me.calvadex.bedfight.team.TeamManager.team1.remove(player);
-            me.calvadex.bedfight.team.TeamManager.team2.remove(player);
+            TeamManager.team1.remove(player);
+            TeamManager.team2.remove(player);
 
-            if (me.calvadex.bedfight.team.TeamManager.isTeamEliminated(1) &&
-                !me.calvadex.bedfight.team.TeamManager.isTeamEliminated(2)) {
-                me.calvadex.bedfight.game.GameManager.endGame(2);
-            } else if (me.calvadex.bedfight.team.TeamManager.isTeamEliminated(2) &&
-                       !me.calvadex.bedfight.team.TeamManager.isTeamEliminated(1)) {
-                me.calvadex.bedfight.game.GameManager.endGame(1);
+            if (TeamManager.isTeamEliminated(1) &&
+                !TeamManager.isTeamEliminated(2)) {
+                GameManager.endGame(2);
+            } else if (TeamManager.isTeamEliminated(2) &&
+                       !TeamManager.isTeamEliminated(1)) {
+                GameManager.endGame(1);
             }
         }
     }
@@ -311,7 +317,7 @@ public class PlayerListener implements Listener {
 
             // Drop all items, armor included, here rather than through the event
             event.getDrops().clear();
-            org.bukkit.Location deathLocation = player.getLocation();
+            Location deathLocation = player.getLocation();
             for (ItemStack item : player.getInventory().getContents()) {
                 if (item != null && item.getType() != Material.AIR) {
                     player.getWorld().dropItemNaturally(deathLocation, item);
@@ -415,10 +421,10 @@ public class PlayerListener implements Listener {
         player.teleport(respawnLoc);
 
         // Teleport again 1 tick later to make sure they are at the bed location
-        org.bukkit.Bukkit.getScheduler().scheduleSyncDelayedTask(
-            me.calvadex.bedfight.Main.getInstance(),
+        Bukkit.getScheduler().scheduleSyncDelayedTask(
+            Main.getInstance(),
             () -> {
-                if (player.isOnline() && me.calvadex.bedfight.game.GameManager.getState() == me.calvadex.bedfight.game.GameState.INGAME) {
+                if (player.isOnline() && GameManager.getState() == GameState.INGAME) {
                     // Unfrozen for this teleport alone, as onPlayerTeleport would cancel it
                     unfreezeRespawningPlayer(player);
                     player.teleport(respawnLoc);
@@ -433,16 +439,16 @@ public class PlayerListener implements Listener {
 
         // Show respawn timer message
         player.sendTitle("§c⏱ RESPAWNING...", "§eStay at your bed location", 10, 70, 20);
-        player.playSound(player.getLocation(), org.bukkit.Sound.BLOCK_ANVIL_LAND, 1.0f, 0.5f);
+        player.playSound(player.getLocation(), Sound.BLOCK_ANVIL_LAND, 1.0f, 0.5f);
 
         // After 10 seconds (200 ticks), respawn them if their bed still exists
         Bukkit.getScheduler().scheduleSyncDelayedTask(
-            me.calvadex.bedfight.Main.getInstance(),
+            Main.getInstance(),
             () -> {
                 // All three conditions are checked again after 200 ticks (10 s at 20 ticks per
                 // second).
-                if (me.calvadex.bedfight.game.GameManager.getState() == me.calvadex.bedfight.game.GameState.INGAME && player.isOnline()
-                        && !me.calvadex.bedfight.team.TeamManager.isBedDestroyed(playerTeam)) {
+                if (GameManager.getState() == GameState.INGAME && player.isOnline()
+                        && !TeamManager.isBedDestroyed(playerTeam)) {
                     // Unfreeze and respawn
                     unfreezeRespawningPlayer(player);
                     // No teleport is needed here; the player was already placed at the bed
@@ -454,8 +460,8 @@ public class PlayerListener implements Listener {
                     player.sendMessage("§a✓ You have been respawned!");
                     // Overwrite respawn timer title immediately
                     player.sendTitle("§a✓ RESPAWNED!", "", 10, 40, 10);
-                    player.playSound(player.getLocation(), org.bukkit.Sound.ENTITY_PLAYER_LEVELUP, 1.0f, 1.0f);
-                } else if (me.calvadex.bedfight.game.GameManager.getState() == me.calvadex.bedfight.game.GameState.INGAME && player.isOnline()) {
+                    player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0f, 1.0f);
+                } else if (GameManager.getState() == GameState.INGAME && player.isOnline()) {
                     // The bed was destroyed during the wait, so the player is eliminated as on a
                     // death with a destroyed bed.
                     unfreezeRespawningPlayer(player);

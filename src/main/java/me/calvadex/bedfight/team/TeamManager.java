@@ -201,7 +201,7 @@ public class TeamManager {
     }
 
     public static int getAlivePlayersCount(int team) {
-        List<org.bukkit.entity.Player> teamList = team == 1 ? team1 : team2;
+        List<Player> teamList = team == 1 ? team1 : team2;
         return (int) teamList.stream()
                 .filter(p -> !isPlayerEliminated(p) && p.isOnline())
                 .count();
