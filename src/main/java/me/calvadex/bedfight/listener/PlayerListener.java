@@ -445,12 +445,13 @@ public class PlayerListener implements Listener {
         Bukkit.getScheduler().scheduleSyncDelayedTask(
             Main.getInstance(),
             () -> {
+                // The freeze ends after the wait in every case, also when the game is over or the
+                // player has left.
+                unfreezeRespawningPlayer(player);
                 // All three conditions are checked again after 200 ticks (10 s at 20 ticks per
                 // second).
                 if (GameManager.getState() == GameState.INGAME && player.isOnline()
                         && !TeamManager.isBedDestroyed(playerTeam)) {
-                    // Unfreeze and respawn
-                    unfreezeRespawningPlayer(player);
                     // No teleport is needed here; the player was already placed at the bed
                     // position in the death handler.
                     player.setGameMode(GameMode.SURVIVAL);
@@ -464,12 +465,8 @@ public class PlayerListener implements Listener {
                 } else if (GameManager.getState() == GameState.INGAME && player.isOnline()) {
                     // The bed was destroyed during the wait, so the player is eliminated as on a
                     // death with a destroyed bed.
-                    unfreezeRespawningPlayer(player);
                     TeamManager.eliminatePlayer(player);
                     player.sendMessage("§c§l" + ((playerTeam == 1) ? "RED" : "BLUE") + " bed is destroyed! You are eliminated!");
-                } else {
-                    // The game is over or the player has left, so only the freeze is released.
-                    unfreezeRespawningPlayer(player);
                 }
             },
             200L  // 10 seconds (200 ticks)
