@@ -1,6 +1,8 @@
 // Stand-in for the Paper server API, written from the plugin's calls (see README).
 package org.bukkit;
 
+import java.util.Objects;
+
 public class Location {
     private final World world;
     private double x;
@@ -61,7 +63,7 @@ public class Location {
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(x, y, z);
+        return Objects.hash(x, y, z);
     }
 
     @Override
